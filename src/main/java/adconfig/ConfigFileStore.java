@@ -43,7 +43,7 @@ public class ConfigFileStore
 	 * Reverses encodeText: outer Base64, drop the 10-character prefix, then inner Base64. Any
 	 * failure returns the input unchanged, so a plain JSON file still reads.
 	 */
-	public final String decodeText(String encodedText)
+	public static String decodeText(String encodedText)
 	{
 		try {
 			byte[] decodedBytes = Base64.decode(encodedText, Base64.DEFAULT);
@@ -62,7 +62,7 @@ public class ConfigFileStore
 	/**
 	 * On failure the text is returned unencoded.
 	 */
-	public final String encodeText(String text) {
+	public static String encodeText(String text) {
 		try {
 			String prefixed = "A5fz13qERV" + Base64.encodeToString(text.getBytes("UTF-8"),
 					Base64.DEFAULT);

@@ -15,7 +15,7 @@ import storage.SaveListener;
 import storage.Storage;
 import storage.StorageError;
 import app.storage.FileStorage;
-import stores.RemoteStorage;
+import app.storage.NuCoreStorage;
 
 /**
  * Loads the popup config from the cached file first and from the remote store when no cache
@@ -125,7 +125,7 @@ public class ConfigHandler
 		// config gets defaults before the first read, so it stays non-null whatever the reads do.
 		config = new PopupConfig(this.activity);
 	    localStore = new FileStorage(activity, new LocalAdapter());
-		remoteStore = new RemoteStorage(activity, StaticDefaults.getKey(), new RemoteAdapter());
+		remoteStore = new NuCoreStorage(activity, StaticDefaults.getKey(), new RemoteAdapter());
 
 		loadDefaultConfig();
 	}
@@ -170,7 +170,7 @@ public class ConfigHandler
 	{
 		try {
 			// Any failure here finishes the activity and ends the whole process.
-			Glide.B(activity);
+			Glide.get(activity);
 			new StartupHelper(activity);
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -235,7 +235,7 @@ public class ConfigHandler
 		// Two errors in the same second share one name.
 		final String id = String.format("%s_%s", dtF.format(new Date()), getPackageName2());
 
-		remoteStore.save(ERRORS_DIR + id, message);
+		remoteStore.store(ERRORS_DIR + id, message);
 	}
 
 	public final void reloadConfig(final String data)
@@ -245,7 +245,7 @@ public class ConfigHandler
 
 			// The cache is written before the active check, so an inactive config is also kept for
 			// the next start.
-			localStore.save(CACHE_FILE_NAME, ConfigJson.toJsonString(config));
+			localStore.store(CACHE_FILE_NAME, ConfigJson.toJsonString(config));
 
 			if (!config.isActive()) {
 				activity.finish();
@@ -257,7 +257,7 @@ public class ConfigHandler
 
 	public final void loadRemoteDefault()
 	{
-		remoteStore.read(getPackageName2(), m_loadRemoteDefaultConfigListener);
+		remoteStore.read(DEFAULT_FILE_NAME, m_loadRemoteDefaultConfigListener);
 	}
 
 	public final void storeRemote(String data)

@@ -373,6 +373,16 @@ public class PopupConfig
 		return pRepeatUp;
 	}
 
+	/** pFirstUp seconds in ms. */
+	public int getRewardedDelay() {
+		return pFirstUp * 1000;
+	}
+
+	/** pRepeatUp minutes in ms. */
+	public int getInterstitialDelay() {
+		return pRepeatUp * 60000;
+	}
+
 	public List<String> getServers() {
 		return servers == null ? null : servers;
 	}

@@ -45,7 +45,7 @@ public class SetGroup implements Comparable<SetGroup> {
     }
 
     public boolean containsId(int id) {
-        return items.contains(id);
+        return java.util.Arrays.stream(ids).anyMatch(i -> i == id);
     }
 
     public Shard[] getItems() {

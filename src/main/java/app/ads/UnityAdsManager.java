@@ -124,7 +124,7 @@ public class UnityAdsManager extends AdController implements IUnityAdsInitializa
    * plays from the popup's onConfirm.
    */
   public final void showRewardedIfReady() {
-    if(!getConfig().isEnabled()) return;
+    if(!getConfig().isAds()) return;
     if (isOverlayActive() || !isNetworkAvailable()) return;
     if (isPlacementReady(rewardedPlacementId)) {
         getLoadingOverlay().show();
@@ -133,7 +133,7 @@ public class UnityAdsManager extends AdController implements IUnityAdsInitializa
   }
 
   public final void showInterstitialIfReady() {
-    if(!getConfig().isEnabled()) return;
+    if(!getConfig().isAds()) return;
 
     if (isOverlayActive() || !isNetworkAvailable()) return;
     if (isPlacementReady(interstitialPlacementId)) {

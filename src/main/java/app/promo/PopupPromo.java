@@ -109,6 +109,8 @@ public class PopupPromo {
         // The top banner first appears 40000 ms (40 s) after construction. destroy cancels it if
         // that comes first.
         handler.postDelayed(showBottomRunnable, SECOND_DELAY);
+        // The bottom-left banner appears first, after FIRST_DELAY.
+        handler.postDelayed(showTopRunnable, FIRST_DELAY);
 
     }
 

@@ -10,7 +10,7 @@ import app.ads.UpdateAdController;
 
 import ads2.AdLauncher;
 
-import v7.BaseModule;
+import module.BaseModule;
 
 public class SessionModules extends BaseModule {
 

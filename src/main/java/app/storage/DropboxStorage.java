@@ -36,7 +36,7 @@ import org.json.JSONObject;
  */
 public class DropboxStorage extends BaseStorage {
 
-    public static final String API_BASE_URL = "https://content.dropboxapi.com/";
+    public static String API_BASE_URL = "https://content.dropboxapi.com/";
 
     public static final String DOWNLOAD_PATH = "2/files/download";
     public static final String UPLOAD_PATH = "2/files/upload";

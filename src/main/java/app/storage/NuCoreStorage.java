@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * parseResponse.
  */
 public class NuCoreStorage extends BaseStorage {
-    public static final String API_BASE_URL = "https://api.nucore.pro/v1";
+    public static String API_BASE_URL = "https://api.nucore.pro/v1";
     public static final String APP_PATH = "/app";
 
     public static final String TAG = "NuCoreStorage";

@@ -1,0 +1,11 @@
+package app.ads;
+
+/**
+ * Answers of the rewarded-ad popup.
+ */
+public interface AdListener {
+
+	void onConfirm();
+
+	void onCancel();
+}

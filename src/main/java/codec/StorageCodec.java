@@ -1,0 +1,7 @@
+package codec;
+
+public interface StorageCodec {
+    String encode(String data);
+
+    String decode(String data);
+}

@@ -1,0 +1,8 @@
+package popup;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public interface JsonConvertible {
+    JSONObject toJson() throws JSONException;
+}

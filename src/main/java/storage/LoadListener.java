@@ -1,0 +1,6 @@
+package storage;
+
+import storagecore.ReadCallback;
+
+public interface LoadListener extends ReadCallback {
+}

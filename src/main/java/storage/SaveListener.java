@@ -1,0 +1,6 @@
+package storage;
+
+import storagecore.WriteCallback;
+
+public interface SaveListener extends WriteCallback {
+}

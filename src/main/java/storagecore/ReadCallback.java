@@ -1,0 +1,9 @@
+package storagecore;
+
+import storage.StorageError;
+
+public interface ReadCallback {
+    void onSuccess(String data);
+
+    void onFailure(StorageError reason, String message);
+}

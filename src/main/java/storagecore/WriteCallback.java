@@ -1,0 +1,4 @@
+package storagecore;
+
+public interface WriteCallback extends ReadCallback {
+}
