@@ -54,8 +54,8 @@ public class ImageCache
 	{
 		Bitmap bitmap = null;
 
-		try {
-			Bitmap b = BitmapFactory.decodeStream(openInputFile(guessFileName(fileUrl)));
+		try (InputStream input = openInputFile(guessFileName(fileUrl))) {
+			Bitmap b = BitmapFactory.decodeStream(input);
 			int w = toPixels(b.getWidth());
 			int h = toPixels(b.getHeight());
 			bitmap = Bitmap.createScaledBitmap(b, w, h, true);
@@ -81,13 +81,10 @@ public class ImageCache
 			}
 
 			int count;
-			try {
-				String urlName = params[0];
-				URL url = new URL(urlName);
-				InputStream input = url.openStream();
-
+			String urlName = params[0];
+			try (InputStream input = new URL(urlName).openStream();
 				// Overwrites any earlier file of the same name.
-				OutputStream output = context.openFileOutput(guessFileName(urlName), Context.MODE_PRIVATE);
+				OutputStream output = context.openFileOutput(guessFileName(urlName), Context.MODE_PRIVATE)) {
 				byte data[] = new byte[1024];
 
 				while ((count = input.read(data, 0, 1024)) != -1) {
@@ -95,8 +92,6 @@ public class ImageCache
 				}
 
 				output.flush();
-				output.close();
-				input.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.util.Log;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -161,6 +162,13 @@ public class DropboxStorage extends BaseStorage {
                     }
                 }
         ) {
+
+            // The content comes as application/octet-stream with no charset; store sends UTF-8.
+            @Override
+            protected Response<String> parseNetworkResponse(NetworkResponse response) {
+                return Response.success(new String(response.data, StandardCharsets.UTF_8),
+                        HttpHeaderParser.parseCacheHeaders(response));
+            }
 
             // download argument (path) goes in the Dropbox-API-Arg header
             @Override

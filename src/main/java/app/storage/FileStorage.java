@@ -78,10 +78,10 @@ public class FileStorage extends BaseStorage {
             FileInputStream fis = context.openFileInput(file);
             br = new BufferedReader(new InputStreamReader(fis));
             StringBuilder sb = new StringBuilder();
-            String line;
-            while ((line = br.readLine()) != null) {
-                // readLine drops line terminators, so "a\nb" comes back as "ab" before decoding.
-                sb.append(line);
+            char[] buffer = new char[1024];
+            int count;
+            while ((count = br.read(buffer)) != -1) {
+                sb.append(buffer, 0, count);
             }
             notifyData(codec!=null? codec.decode(sb.toString()): sb.toString());
         } catch (FileNotFoundException fnf) {

@@ -79,7 +79,12 @@ public class NuCoreStorage extends BaseStorage {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String data) {
-                        notifyData(parseResponse(data));
+                        String decoded = parseResponse(data);
+                        if (decoded != null) {
+                            notifyData(decoded);
+                        } else {
+                            notifyError(GENERATOR_ERROR_CODE.STORAGE_CUSTOM, data);
+                        }
                     }
                 },
                 new Response.ErrorListener() {
@@ -107,7 +112,7 @@ public class NuCoreStorage extends BaseStorage {
     }
 
     /**
-     * Returns "" on any failure: invalid JSON, a missing key, a status other than "200", or a
+     * Returns null on any failure: invalid JSON, a missing key, a status other than "200", or a
      * codec exception.
      */
     public final String parseResponse(String data) {
@@ -130,14 +135,13 @@ public class NuCoreStorage extends BaseStorage {
                 }
             }
             else {
-                // This only jumps to the catch below. A non-200 status therefore reaches listeners
-                // as empty data through notifyData, not through notifyError.
+                // This only jumps to the catch below, so a non-200 status returns null as well.
                 throw new VolleyError();
             }
         }
         catch (Exception e) {
             e.printStackTrace();
-            decoded = "";
+            decoded = null;
         }
         return decoded;
     }

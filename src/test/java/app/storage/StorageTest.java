@@ -79,13 +79,17 @@ public class StorageTest {
 		assertNotEquals(text, Files.readString(new File(activity.getFilesDir(), "f.txt").toPath()));
 		assertEquals(text, call(r -> s.read("f.txt", r)).data);
 		assertEquals(StorageError.FILE_NOT_FOUND, call(r -> s.read("none.txt", r)).error);
+
+		FileStorage plain = new FileStorage(activity);
+		plain.store("lines.txt", "a\nb\r\n");
+		assertEquals("a\nb\r\n", call(r -> plain.read("lines.txt", r)).data);
 	}
 
 	@Test
 	public void dropboxUploadDownloadAndErrors() throws Exception {
 		DropboxStorage d = new DropboxStorage(activity, "token");
-		assertNull(call(r -> d.write("notes.txt", "hello", r)).error);
-		assertEquals("hello", call(r -> d.read("notes.txt", r)).data);
+		assertNull(call(r -> d.write("notes.txt", "h\u00e9llo", r)).error);
+		assertEquals("h\u00e9llo", call(r -> d.read("notes.txt", r)).data);
 
 		Result missing = call(r -> d.read("none.txt", r));
 		assertEquals(StorageError.FILE_NOT_FOUND, missing.error);
@@ -102,8 +106,8 @@ public class StorageTest {
 		assertEquals("payload", call(r -> n.read("data.txt", r)).data);
 
 		Result missing = call(r -> n.read("none.txt", r));
-		assertEquals("", missing.data);
-		assertNull(missing.error);
+		assertNull(missing.data);
+		assertEquals(StorageError.STORAGE_CUSTOM, missing.error);
 
 		NuCoreStorage bad = new NuCoreStorage(activity, "");
 		assertEquals(StorageError.STORAGE_CUSTOM, call(r -> bad.read("data.txt", r)).error);
