@@ -1,11 +1,13 @@
 import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.database.MatrixCursor;
 import android.media.MediaPlayer;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -94,7 +96,12 @@ public class LibraryTest {
 			assertTrue(layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0)));
 			assertEquals(List.of(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP), seen);
 		}
-		assertFalse(AdFrameLayout.getGameId(activity).isBlank());
+		assertEquals("0000000", AdFrameLayout.getGameId(activity));
+		Bundle meta = new Bundle();
+		meta.putString("UNITY_ADS_GAME_ID", "1234567");
+		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
+				.applicationInfo.metaData = meta;
+		assertEquals("1234567", AdFrameLayout.getGameId(activity));
 		assertEquals(30, AdFrameLayout.getFirstShowSeconds(activity));
 		assertEquals(4, AdFrameLayout.getRepeatMinutes(activity));
 	}
@@ -130,6 +137,10 @@ public class LibraryTest {
 		assertEquals(-1, low.compareTo(high));
 		assertEquals(1, high.compareTo(low));
 		assertEquals(0, low.compareTo(low));
+		SetGroup lowHigh = new SetGroup("lowHigh", Set.of(shard(1, 0, 0, 1), shard(2, 2, 0, 1)));
+		SetGroup midHigh = new SetGroup("midHigh", Set.of(shard(3, 1, 0, 1), shard(4, 2, 0, 1)));
+		assertEquals(-1, lowHigh.compareTo(midHigh));
+		assertEquals(1, midHigh.compareTo(lowHigh));
 		assertTrue(low.containsId(3));
 		assertFalse(low.containsId(9));
 	}

@@ -2,6 +2,8 @@ package ads2;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -29,9 +31,16 @@ public class AdFrameLayout extends FrameLayout
     }
 
     public static String getGameId(Activity activity) {
-        // The literal is not blank, so its value is returned.
-        if (!"YOUR_UNITY_GAME_ID".isBlank()) {
-            return "YOUR_UNITY_GAME_ID";
+        // The host app sets the id as <meta-data android:name="UNITY_ADS_GAME_ID"> in its manifest.
+        String gameId = null;
+        try {
+            Bundle meta = activity.getPackageManager().getApplicationInfo(
+                    activity.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            gameId = meta == null ? null : meta.getString("UNITY_ADS_GAME_ID");
+        } catch (PackageManager.NameNotFoundException e) {
+        }
+        if (gameId != null && !gameId.isBlank()) {
+            return gameId;
         }
         Log.e(LOG_TAG, "UNITY_ADS_GAME_ID not set");
         return "0000000";

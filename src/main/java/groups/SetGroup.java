@@ -36,12 +36,12 @@ public class SetGroup implements Comparable<SetGroup> {
     @Override
     public int compareTo(@NonNull SetGroup another) {
         // Orders groups by their bit sets read as binary numbers. Example: {0,1} against {2} gives
-        // -1, and {2} against {0,1} gives 1.
+        // -1, and {2} against {0,1} gives 1. The highest differing bit decides.
         BitSet xor = (BitSet) bits.clone();
         xor.xor(another.bits);
         if (xor.isEmpty())
             return 0;
-        return (xor.length() == another.bits.length()) ? -1 : 1;
+        return another.bits.get(xor.length() - 1) ? -1 : 1;
     }
 
     public boolean containsId(int id) {

@@ -98,6 +98,8 @@ public class OverlayPopup {
 	}
 	
 	public void dismissPopup() {
+		// A first show still waiting on the handler is dropped too; showPopup posts it again.
+		handler.removeCallbacks(showPopupTask);
 		if (popup != null) {
 			popup.dismiss();
 		}

@@ -74,14 +74,17 @@ public class FloatingPromo {
     public final void attachToWindow() {
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         inflater = LayoutInflater.from(context);
-        container.addView(floatingView);
+        if (floatingView.getParent() == null)
+            container.addView(floatingView);
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT, getWindowType(),
                 WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE |
                         WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, PixelFormat.TRANSLUCENT);
         params.gravity = Gravity.FILL;
         container.setVisibility(View.GONE);
-        windowManager.addView(container, params);
+        // Construction already adds the container; after destroy it is added again.
+        if (container.getParent() == null)
+            windowManager.addView(container, params);
     }
 
     public final void buildViews() {
@@ -145,6 +148,7 @@ public class FloatingPromo {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE |
                         WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, PixelFormat.TRANSLUCENT);
 
+        floatingView = cont;
         container.addView(cont,containerParams);
         // Added while GONE, so nothing shows until setVisible(true).
         container.setVisibility(View.GONE);
@@ -215,11 +219,12 @@ public class FloatingPromo {
     }
 
     /**
-     * Hides the overlay and cancels the pending image show. Any exception while clearing the promo
-     * click listener is ignored.
+     * Hides the overlay, removes it from the window manager and cancels the pending image show. Any
+     * exception while clearing the promo click listener is ignored.
      */
     public void destroy() {
         hideContainer();
+        windowManager.removeViewImmediate(container);
         handler.removeCallbacksAndMessages(null);
         try {
             promoImage.setOnClickListener(null);

@@ -201,5 +201,12 @@ public class AdsTest {
 		assertTrue(p.popup.isShowing());
 		p.hidePopup();
 		assertFalse(p.popup.isShowing());
+
+		OverlayPopup early = new OverlayPopup(a);
+		early.showPopup();
+		idle(1000);
+		early.hidePopup();
+		idle(5000);
+		assertFalse(early.popup.isShowing());
 	}
 }

@@ -89,5 +89,9 @@ public class PromoTest {
 		promo.closeImage.performClick();
 		assertEquals(View.GONE, promo.container.getVisibility());
 		assertEquals(List.of(true, false), paused);
+		promo.attachToWindow();
+		assertNotNull(promo.container.getParent());
+		promo.destroy();
+		assertNull(promo.container.getParent());
 	}
 }
