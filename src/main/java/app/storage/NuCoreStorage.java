@@ -112,8 +112,8 @@ public class NuCoreStorage extends BaseStorage {
     }
 
     /**
-     * Returns null on any failure: invalid JSON, a missing key, a status other than "200", or a
-     * codec exception.
+     * Returns "" for a status other than "200", and null on any other failure: invalid JSON, a
+     * missing key, or a codec exception.
      */
     public final String parseResponse(String data) {
         /*
@@ -135,13 +135,14 @@ public class NuCoreStorage extends BaseStorage {
                 }
             }
             else {
-                // This only jumps to the catch below, so a non-200 status returns null as well.
+                // This only jumps to the catch below. A non-200 status therefore reaches listeners
+                // as empty data through notifyData, not through notifyError.
                 throw new VolleyError();
             }
         }
         catch (Exception e) {
             e.printStackTrace();
-            decoded = null;
+            decoded = e instanceof VolleyError ? "" : null;
         }
         return decoded;
     }

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import adapters.LocalAdapter;
 import adapters.RemoteAdapter;
+import codec.StorageCodec;
 import remotestore.RemoteStoreServer;
 import storage.StorageError;
 import storagecore.WriteCallback;
@@ -106,8 +107,19 @@ public class StorageTest {
 		assertEquals("payload", call(r -> n.read("data.txt", r)).data);
 
 		Result missing = call(r -> n.read("none.txt", r));
-		assertNull(missing.data);
-		assertEquals(StorageError.STORAGE_CUSTOM, missing.error);
+		assertEquals("", missing.data);
+		assertNull(missing.error);
+
+		NuCoreStorage failing = new NuCoreStorage(activity, "token", new StorageCodec() {
+			public String encode(String data) {
+				return data;
+			}
+
+			public String decode(String data) {
+				throw new IllegalArgumentException("bad data");
+			}
+		});
+		assertEquals(StorageError.STORAGE_CUSTOM, call(r -> failing.read("data.txt", r)).error);
 
 		NuCoreStorage bad = new NuCoreStorage(activity, "");
 		assertEquals(StorageError.STORAGE_CUSTOM, call(r -> bad.read("data.txt", r)).error);
