@@ -1,4 +1,0 @@
-package l;
-
-public @interface O_2 {
-}

@@ -1,4 +1,0 @@
-package l;
-
-public @interface n0_2 {
-}
