@@ -4,8 +4,9 @@ import adconfig.ConfigJson;
 
 import codec.StorageCodec;
 
+import storage.StorageError;
+
 import storagecore.BaseStorage;
-import storagecore.GENERATOR_ERROR_CODE;
 import storagecore.ReadCallback;
 import storagecore.WriteCallback;
 
@@ -243,10 +244,10 @@ public class DropboxStorage extends BaseStorage {
             // Only the not_found tag maps to FILE_NOT_FOUND. Every other tag, and any raw body or
             // empty string, is reported as STORAGE_CUSTOM with that text as the message.
             case NOT_FOUND:
-                notifyError(GENERATOR_ERROR_CODE.FILE_NOT_FOUND, errorTag);
+                notifyError(StorageError.FILE_NOT_FOUND, errorTag);
                 break;
             default:
-                notifyError(GENERATOR_ERROR_CODE.STORAGE_CUSTOM, errorTag);
+                notifyError(StorageError.STORAGE_CUSTOM, errorTag);
         }
     }
 }

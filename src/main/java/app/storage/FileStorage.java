@@ -2,8 +2,9 @@ package app.storage;
 
 import codec.StorageCodec;
 
+import storage.StorageError;
+
 import storagecore.BaseStorage;
-import storagecore.GENERATOR_ERROR_CODE;
 import storagecore.ReadCallback;
 import storagecore.WriteCallback;
 
@@ -50,7 +51,7 @@ public class FileStorage extends BaseStorage {
             osr = new OutputStreamWriter(fos);
             osr.write(codec!=null? codec.encode(data): data);
         } catch (IOException e) {
-            notifyError(GENERATOR_ERROR_CODE.EXCEPTION, e.getMessage());
+            notifyError(StorageError.EXCEPTION, e.getMessage());
         } finally {
             if(osr!=null) {
                 try {
@@ -58,7 +59,7 @@ public class FileStorage extends BaseStorage {
                     // is reported as well.
                     osr.close();
                 }catch (IOException e) {
-                    notifyError(GENERATOR_ERROR_CODE.EXCEPTION, e.getMessage());
+                    notifyError(StorageError.EXCEPTION, e.getMessage());
                 }
             }
         }
@@ -86,15 +87,15 @@ public class FileStorage extends BaseStorage {
             notifyData(codec!=null? codec.decode(sb.toString()): sb.toString());
         } catch (FileNotFoundException fnf) {
             // A missing file is reported separately from other I/O failures.
-            notifyError(GENERATOR_ERROR_CODE.FILE_NOT_FOUND, fnf.getMessage());
+            notifyError(StorageError.FILE_NOT_FOUND, fnf.getMessage());
         } catch (IOException e) {
-            notifyError(GENERATOR_ERROR_CODE.EXCEPTION, e.getMessage());
+            notifyError(StorageError.EXCEPTION, e.getMessage());
         } finally {
             if(br!=null) {
                 try {
                     br.close();
                 }catch (IOException e) {
-                    notifyError(GENERATOR_ERROR_CODE.EXCEPTION, e.getMessage());
+                    notifyError(StorageError.EXCEPTION, e.getMessage());
                 }
             }
         }

@@ -2,8 +2,9 @@ package app.storage;
 
 import codec.StorageCodec;
 
+import storage.StorageError;
+
 import storagecore.BaseStorage;
-import storagecore.GENERATOR_ERROR_CODE;
 import storagecore.ReadCallback;
 import storagecore.WriteCallback;
 
@@ -83,7 +84,7 @@ public class NuCoreStorage extends BaseStorage {
                         if (decoded != null) {
                             notifyData(decoded);
                         } else {
-                            notifyError(GENERATOR_ERROR_CODE.STORAGE_CUSTOM, data);
+                            notifyError(StorageError.STORAGE_CUSTOM, data);
                         }
                     }
                 },
@@ -165,7 +166,7 @@ public class NuCoreStorage extends BaseStorage {
     private void handleError(VolleyError error) {
         // The raw body is passed as the message, and every failure is reported as STORAGE_CUSTOM.
         String errorTag = readErrorBody(error);
-        notifyError(GENERATOR_ERROR_CODE.STORAGE_CUSTOM, errorTag);
+        notifyError(StorageError.STORAGE_CUSTOM, errorTag);
     }
 
 }
