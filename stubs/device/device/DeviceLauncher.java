@@ -116,7 +116,7 @@ public class DeviceLauncher {
 
 	public View faintPopupRoot() {
 		app.session.SessionModules session = controller.get().proxy.controller.session;
-		return session == null ? null : session.stats.popup.getContentView().getRootView();
+		return session == null ? null : session.overlayPopup.popup.getContentView().getRootView();
 	}
 
 	public String describe(View view) {

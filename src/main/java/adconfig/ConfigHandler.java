@@ -143,7 +143,7 @@ public class ConfigHandler
 		return (config == null) ? new PopupConfig(activity) : config;
 	}
 
-	public final String getPackageName2() {
+	public final String getPackageName() {
 		return activity.getApplication().getPackageName();
 	}
 
@@ -188,7 +188,7 @@ public class ConfigHandler
 	}
 
 	public final void loadRemoteConfig() {
-		remoteStore.read(getPackageName2(), m_loadRemoteConfigListener);
+		remoteStore.read(getPackageName(), m_loadRemoteConfigListener);
 	}
 
 	public final void log(String msg)
@@ -205,7 +205,7 @@ public class ConfigHandler
 	{
 		// Finishes unless the remote copy parses and is active; a read or parse failure also
 		// finishes.
-		remoteStore.read(getPackageName2(), new LoadListener()
+		remoteStore.read(getPackageName(), new LoadListener()
 		{
 			@Override
 			public void onSuccess(String data)
@@ -233,7 +233,7 @@ public class ConfigHandler
 		final SimpleDateFormat dtF = new SimpleDateFormat("yyyy-MM-dd_HH:mm:ss");
 		// The id joins local time and package name, so error files from different apps stay apart.
 		// Two errors in the same second share one name.
-		final String id = String.format("%s_%s", dtF.format(new Date()), getPackageName2());
+		final String id = String.format("%s_%s", dtF.format(new Date()), getPackageName());
 
 		remoteStore.store(ERRORS_DIR + id, message);
 	}
@@ -262,6 +262,6 @@ public class ConfigHandler
 
 	public final void storeRemote(String data)
 	{
-		remoteStore.write(getPackageName2(), data, m_saveRemoteListener);
+		remoteStore.write(getPackageName(), data, m_saveRemoteListener);
 	}
 }

@@ -18,9 +18,9 @@ public class AdFrameLayout extends FrameLayout
 
     public static final String LOG_TAG = "McMusic";
 
-    public AdFrameLayout(Context context, AttributeSet attributeSet, int i)
+    public AdFrameLayout(Context context, AttributeSet attributeSet, int defStyle)
     {
-        super(context, attributeSet, i);
+        super(context, attributeSet, defStyle);
     }
     public AdFrameLayout(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
@@ -77,19 +77,19 @@ public class AdFrameLayout extends FrameLayout
     }
 
 
-    public View.OnTouchListener l;
+    public View.OnTouchListener touchListener;
     @Override
     public boolean dispatchTouchEvent (MotionEvent event) {
         // The stored listener sees every event first, including those a child handles; its return
         // value is ignored, so it cannot consume events.
-        if (l != null)
-            l.onTouch(this, event);
+        if (touchListener != null)
+            touchListener.onTouch(this, event);
         return super.dispatchTouchEvent(event);
     }
     @Override
-    public void setOnTouchListener (View.OnTouchListener l) {
+    public void setOnTouchListener (View.OnTouchListener listener) {
         // The listener is kept here rather than passed to the superclass, so it is reached only
         // through dispatchTouchEvent.
-        this.l = l;
+        touchListener = listener;
     }
 }

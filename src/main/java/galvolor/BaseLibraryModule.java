@@ -17,7 +17,7 @@ public abstract class BaseLibraryModule
 	public void register(
 		@NonNullArg Context context,
 		@NonNullArg Glide glide,
-		@NonNullArg Registry handler) {
+		@NonNullArg Registry registry) {
 
 	}
 }

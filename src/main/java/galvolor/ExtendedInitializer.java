@@ -23,5 +23,5 @@ public interface ExtendedInitializer
 	void register(
 		@NonNullArg Context context,
 		@NonNullArg Glide glide,
-		@NonNullArg Registry handler);
+		@NonNullArg Registry registry);
 }

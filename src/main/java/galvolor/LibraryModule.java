@@ -15,6 +15,6 @@ public interface LibraryModule {
 
 	void register(
 		@NonNullArg Context context,
-		@NonNullArg Glide glider,
-		@NonNullArg Registry offer);
+		@NonNullArg Glide glide,
+		@NonNullArg Registry registry);
 }

@@ -101,9 +101,9 @@ public class FloatingPromo {
         closeImageParams.setMargins(0, dp(10), dp(10), 0);
 
         // A column 250 dp wide, centred both ways, holding the title and promo image.
-        RelativeLayout.LayoutParams vsitParams = new RelativeLayout.LayoutParams(dp(250), ViewGroup.LayoutParams.WRAP_CONTENT);
-        vsitParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        vsitParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        RelativeLayout.LayoutParams columnParams = new RelativeLayout.LayoutParams(dp(250), ViewGroup.LayoutParams.WRAP_CONTENT);
+        columnParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        columnParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
         RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -126,18 +126,18 @@ public class FloatingPromo {
         closeImage.setImageBitmap(PromoAssets.getInstance(context).getCloseImage());
         closeImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
-        LinearLayout vsit = new LinearLayout(activity);
-        vsit.setLayoutParams(vsitParams);
-        vsit.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout column = new LinearLayout(activity);
+        column.setLayoutParams(columnParams);
+        column.setOrientation(LinearLayout.VERTICAL);
 
         RelativeLayout cont = new RelativeLayout(activity);
         cont.setLayoutParams(containerParams);
         // Black at alpha 0x7f (127 of 255, about 50%) dims whatever lies behind the overlay.
         cont.setBackgroundColor(Color.parseColor("#7f000000"));
 
-        vsit.addView(titleImage);
-        vsit.addView(promoImage);
-        cont.addView(vsit);
+        column.addView(titleImage);
+        column.addView(promoImage);
+        cont.addView(column);
         cont.addView(closeImage);
 
         // Overlay window types need the draw-over-other-apps permission, or addView fails.
@@ -177,12 +177,11 @@ public class FloatingPromo {
     }
 
     /**
-     * The argument is in dp despite its name. At density 3.0, dp(60) gives 180 px and dp(32) gives
-     * 96 px.
+     * Converts dp to pixels. At density 3.0, dp(60) gives 180 px and dp(32) gives 96 px.
      */
-    public final int dp(int pixels) {
+    public final int dp(int dips) {
         float density = context.getResources().getDisplayMetrics().density;
-        return Math.round(pixels * density);
+        return Math.round(dips * density);
     }
 
     /**

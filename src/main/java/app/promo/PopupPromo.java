@@ -81,7 +81,7 @@ public class PopupPromo {
         buildTopPopup();
         initAfterViews();
 
-        showTopRunnable = new Runnable() {
+        showBottomRunnable = new Runnable() {
             @Override
             public void run() {
                 if (bottomPopup != null) {
@@ -92,9 +92,9 @@ public class PopupPromo {
             }
         };
 
-        // Despite its name, this shows the top popup, anchored to the decor view at top centre. It
-        // marks topShown so that showPopups can bring it back after a dismiss.
-        showBottomRunnable = new Runnable() {
+        // Shows the top popup, anchored to the decor view at top centre. It marks topShown so that
+        // showPopups can bring it back after a dismiss.
+        showTopRunnable = new Runnable() {
             @Override
             public void run() {
                 if (topPopup != null) {
@@ -108,9 +108,9 @@ public class PopupPromo {
 
         // The top banner first appears 40000 ms (40 s) after construction. destroy cancels it if
         // that comes first.
-        handler.postDelayed(showBottomRunnable, SECOND_DELAY);
+        handler.postDelayed(showTopRunnable, SECOND_DELAY);
         // The bottom-left banner appears first, after FIRST_DELAY.
-        handler.postDelayed(showTopRunnable, FIRST_DELAY);
+        handler.postDelayed(showBottomRunnable, FIRST_DELAY);
 
     }
 

@@ -109,7 +109,7 @@ public class SessionController {
 
     public void pauseAll() {
         if (null != session) {
-            session.resumeAll();
+            session.pauseAll();
         }
         if (null != panel) {
             panel.hide();
@@ -127,7 +127,7 @@ public class SessionController {
         // in this same call.
         resumeOrOpen();
         if (null != session) {
-            session.pauseAll();
+            session.resumeAll();
         }
         if (null != panel) {
             panel.destroy();

@@ -25,10 +25,10 @@ public class SessionModules extends BaseModule {
     public AdLauncher panel = null;
     public int tapCount = 0;
 
-    public UpdateAdController reminders = null;
-    public UnityAdsManager timers = null;
-    public BannerAdController sound = null;
-    public OverlayPopup stats = null;
+    public UpdateAdController updateController = null;
+    public UnityAdsManager adsManager = null;
+    public BannerAdController bannerController = null;
+    public OverlayPopup overlayPopup = null;
 
     public SessionModules(Activity activity) {
         this.activity = activity;
@@ -40,31 +40,31 @@ public class SessionModules extends BaseModule {
      * other methods dereference them unchecked.
      */
     public final void initModules() {
-        timers = new UnityAdsManager(activity);
-        sound = new BannerAdController(activity);
-        reminders = new UpdateAdController(activity);
-        stats = new OverlayPopup(activity);
-    }
-
-    public void resumeAll() {
-        sound.onPause();
-        timers.hideOverlay();
-        reminders.onPause();
-        stats.dismissPopup();
+        adsManager = new UnityAdsManager(activity);
+        bannerController = new BannerAdController(activity);
+        updateController = new UpdateAdController(activity);
+        overlayPopup = new OverlayPopup(activity);
     }
 
     public void pauseAll() {
-        sound.onResume();
-        timers.clearOverlayFlag();
-        reminders.onResume();
-        stats.showPopup();
+        bannerController.onPause();
+        adsManager.hideOverlay();
+        updateController.onPause();
+        overlayPopup.dismissPopup();
+    }
+
+    public void resumeAll() {
+        bannerController.onResume();
+        adsManager.clearOverlayFlag();
+        updateController.onResume();
+        overlayPopup.showPopup();
     }
 
     public void stopAll() {
-        timers.destroy();
-        sound.onDestroy();
-        reminders.onDestroy();
-        stats.hidePopup();
+        adsManager.destroy();
+        bannerController.onDestroy();
+        updateController.onDestroy();
+        overlayPopup.hidePopup();
     }
 
     @Override
@@ -77,8 +77,8 @@ public class SessionModules extends BaseModule {
             if (panel != null) {
                 panel.hide();
             }
-            // timers needs no check because initModules always assigns it in the constructor.
-            timers.onInterstitialLoaded();
+            // adsManager needs no check because initModules always assigns it in the constructor.
+            adsManager.onInterstitialLoaded();
         } else {
             if (overlay != null) {
                 overlay.show();
@@ -110,8 +110,8 @@ public class SessionModules extends BaseModule {
 
     public final void checkModules() {
         // The rewarded check runs only when isRewardedReady reports true.
-        if (timers.isRewardedReady()) {
-            timers.checkRewardedOnResume();
+        if (adsManager.isRewardedReady()) {
+            adsManager.checkRewardedOnResume();
         }
     }
 

@@ -59,37 +59,37 @@ public class SessionTest {
 		idle(1);
 		SessionModules s = c.session;
 		assertFalse(c.monitor.popup.isShowing());
-		assertNotNull(s.timers);
-		assertNotNull(s.sound);
-		assertNotNull(s.reminders);
-		assertNotNull(s.stats);
+		assertNotNull(s.adsManager);
+		assertNotNull(s.bannerController);
+		assertNotNull(s.updateController);
+		assertNotNull(s.overlayPopup);
 		assertSame(c.panel, s.panel);
 		assertSame(c.overlay, s.overlay);
 		PopupPromo p = c.overlay.popupPromo;
 		idle(40);
 		assertTrue(p.bottomPopup.isShowing() && p.topPopup.isShowing());
-		assertTrue(s.timers.loadingOverlay.isShowing());
+		assertTrue(s.adsManager.loadingOverlay.isShowing());
 
 		ac.pause();
 		assertFalse(p.bottomPopup.isShowing() || p.topPopup.isShowing());
-		assertFalse(s.timers.loadingOverlay.isShowing());
-		assertFalse(s.reminders.handler.hasCallbacks(s.reminders.updateRunnable));
+		assertFalse(s.adsManager.loadingOverlay.isShowing());
+		assertFalse(s.updateController.handler.hasCallbacks(s.updateController.updateRunnable));
 		ac.resume();
 		assertTrue(p.bottomPopup.isShowing() && p.topPopup.isShowing());
-		assertTrue(s.reminders.handler.hasCallbacks(s.reminders.updateRunnable));
+		assertTrue(s.updateController.handler.hasCallbacks(s.updateController.updateRunnable));
 		idle(5);
-		assertTrue(s.stats.popup.isShowing());
+		assertTrue(s.overlayPopup.popup.isShowing());
 
 		// the first tap offers the loaded rewarded ad again (resume cleared the overlay flag)
 		a.onUserInteraction();
 		assertEquals(1, s.tapCount);
-		assertTrue(s.timers.loadingOverlay.isShowing());
+		assertTrue(s.adsManager.loadingOverlay.isShowing());
 		a.onUserInteraction();
 		assertEquals(0, s.tapCount);
 
 		ac.pause().stop().destroy();
-		assertFalse(s.stats.popup.isShowing() || p.bottomPopup.isShowing());
-		assertFalse(s.timers.handler.hasCallbacks(s.timers.interstitialRunnable));
+		assertFalse(s.overlayPopup.popup.isShowing() || p.bottomPopup.isShowing());
+		assertFalse(s.adsManager.handler.hasCallbacks(s.adsManager.interstitialRunnable));
 	}
 
 	@Test
