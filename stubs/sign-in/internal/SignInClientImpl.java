@@ -13,8 +13,6 @@ import common.ClientSettings;
 import signin.SignInClient;
 
 public class SignInClientImpl implements SignInClient {
-    public static int MODE = 0;
-
     public final Context context;
     public final Looper looper;
     public final boolean requiresSignIn;

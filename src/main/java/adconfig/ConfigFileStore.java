@@ -30,7 +30,6 @@ public class ConfigFileStore
 		this.activity = activity;
 		this.context = activity.getApplicationContext();
 		this.fileName = file;
-		this.encrypted = encrypted;
 	}
 
 	public ConfigFileStore(Activity activity, String file, boolean encrypted)

@@ -289,7 +289,7 @@ public class PopupConfig
 	public Popup getFirstPopup()
 	{
 		// May return null, since the fallback returns null.
-		if (popups != null && !popups.isEmpty() && popups.size() > 0)
+		if (popups != null && !popups.isEmpty())
 			return popups.get(0);
 		else
 			return PopupFallback.getEmptyPopup();
@@ -317,8 +317,7 @@ public class PopupConfig
 	 * pick avoids index 0.
 	 */
 	public final int getPreviousPopupIndex() {
-		// preferences private to the activity (mode 0)
-		SharedPreferences spf = activity.getPreferences(0);
+		SharedPreferences spf = activity.getPreferences(Activity.MODE_PRIVATE);
 		return spf.getInt(PREVIOUS_POPUP_INDEX_KEY, 0);
 	}
 
@@ -342,7 +341,7 @@ public class PopupConfig
 	public final void savePreviousPopupIndex(int index) {
 		// apply writes to disk in the background, but the next getPreviousPopupIndex sees the
 		// value straight away.
-		activity.getPreferences(0).edit().putInt(PREVIOUS_POPUP_INDEX_KEY,
+		activity.getPreferences(Activity.MODE_PRIVATE).edit().putInt(PREVIOUS_POPUP_INDEX_KEY,
 				index).apply();
 	}
 
@@ -384,7 +383,7 @@ public class PopupConfig
 	}
 
 	public List<String> getServers() {
-		return servers == null ? null : servers;
+		return servers;
 	}
 
 	public String getSubAdmobCode() {

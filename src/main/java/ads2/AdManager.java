@@ -72,8 +72,7 @@ public class AdManager {
         // From API 26 on, windows drawn over other apps must use TYPE_APPLICATION_OVERLAY; earlier
         // levels use TYPE_PHONE.
         int result = WindowManager.LayoutParams.TYPE_PHONE;
-        // from Build.VERSION_CODES
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             result = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         }
         return result;

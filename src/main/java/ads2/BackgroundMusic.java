@@ -18,13 +18,6 @@ public class BackgroundMusic {
         player = new PlayerTask();
     }
 
-    public static Activity getActivity(BackgroundMusic music){
-        return music.activity;
-    }
-    public static int getResId(BackgroundMusic music){
-        return music.resId;
-    }
-
     public void pause(){
         player.pausePlayback();
     }
@@ -46,8 +39,7 @@ public class BackgroundMusic {
 
         @Override
         public Void doInBackground(Boolean... paused) {
-            mediaPlayer = MediaPlayer.create(BackgroundMusic.getActivity(BackgroundMusic.this),
-                    BackgroundMusic.getResId(BackgroundMusic.this));
+            mediaPlayer = MediaPlayer.create(activity, resId);
             mediaPlayer.setLooping(true);
             mediaPlayer.setVolume(1F, 1F);
             // Playback starts before the optional pause, so a paused start still leaves a ready

@@ -14,9 +14,7 @@ public final class SignInInternalFactory extends Api.ClientBuilder<SignInClientI
     @Override
     public final Api.Client buildClient(Context context, Looper looper, ClientSettings clientSettings,
                                         SignInCredentials options, ApiClient.ConnectionCallbacks connectedListener, ApiClient.OnConnectionFailedListener connectionFailedListener) {
-        // Building always throws a NullPointerException, so INTERNAL_API never yields a client;
-        // reading the mode has no effect.
-        int mode = SignInClientImpl.MODE;
+        // Building always throws a NullPointerException, so INTERNAL_API never yields a client.
         throw null;
     }
 }

@@ -63,7 +63,6 @@ public final class SignInOptions implements Api.Options.Optional {
         else {
             // Every other SignInOptions instance reaches this branch and is reported equal,
             // because the comparisons use constant nulls rather than fields.
-            boolean dirtyBit = ((SignInOptions) another).requestProfile;
             return ObjectUtils.equal(null, null) && ObjectUtils.equal(null, null) && ObjectUtils.equal(null, null) && ObjectUtils.equal(null, null) && ObjectUtils.equal(null, null);
         }
     }

@@ -136,14 +136,12 @@ public class OverlayPopup {
 		popup = new PopupWindow(activity);
 		popup.setWindowLayoutMode(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		popup.setClippingEnabled(false);
-		popup.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+		popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		popupContainer = new LinearLayout(activity);
 		popupContainer.setOrientation(LinearLayout.VERTICAL);
 		popupContainer.setPadding(-5, -5, -5, -5);
 
-		LinearLayout.MarginLayoutParams params = new LinearLayout.MarginLayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-		params.setMargins(0, 0, 0, 0);
 
 		
 

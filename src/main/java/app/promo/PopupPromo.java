@@ -171,8 +171,6 @@ public class PopupPromo {
         // Insets the banner 10 dp from the left and bottom edges of the popup.
         bottomContent.setPadding(dpToPx(10), 0, 0, dpToPx(10));
         bottomContent.addView(bottomImage);
-        ViewGroup.MarginLayoutParams bottomParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        bottomParams.setMargins(0, 0, 0, 0);
         bottomPopup.setContentView(bottomContent);
     }
 

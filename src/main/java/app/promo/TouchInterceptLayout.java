@@ -13,7 +13,7 @@ public class TouchInterceptLayout extends FrameLayout {
     public View.OnTouchListener touchListener;
 
     public static String getID() {
-        return "MTY5NjE4Mg==";
+        return ID;
     }
 
 

@@ -219,8 +219,7 @@ public class DropboxStorage extends BaseStorage {
         try {
             // The charset comes from the response Content-Type header and falls back to utf-8 when
             // none is given.
-            String parsed = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "utf-8"));
-            return parsed;
+            return new String(response.data, HttpHeaderParser.parseCharset(response.headers, "utf-8"));
         } catch (UnsupportedEncodingException uee) {
             uee.printStackTrace();
             return "Unrecognized error";

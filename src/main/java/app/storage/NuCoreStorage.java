@@ -155,8 +155,7 @@ public class NuCoreStorage extends BaseStorage {
         }
 
         try {
-            String parsed = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "utf-8"));
-            return parsed;
+            return new String(response.data, HttpHeaderParser.parseCharset(response.headers, "utf-8"));
         } catch (UnsupportedEncodingException uee) {
             uee.printStackTrace();
             return "Unrecognized error";
